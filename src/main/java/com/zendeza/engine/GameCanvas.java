@@ -38,10 +38,10 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 	{
 		super(false);
 
-		graphics = getGraphics();
-
 		Platform.init();
 		this.setFullScreenMode(true);
+
+		graphics = getGraphics();
 
 		Engine.getInstance().setViewport(this.getWidth(), this.getHeight());
 
@@ -497,7 +497,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		else
 		{
 			
-				int code = getGameAction(keyCode);
+				int code = keyCode == KEY_NUM5 ? FIRE : getGameAction(keyCode);
 				MenuScreen.getInstance().keyPressed(keyCode, code);
 		}
 	}
