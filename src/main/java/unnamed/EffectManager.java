@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
-//hit effects: each lasts a few frames and emits particles
+/**
+ * Hit effects: each lasts a few frames and emits particles.
+ */
 public final class EffectManager {
 	private static final int FRAMES = 8;
 

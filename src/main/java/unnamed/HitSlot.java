@@ -3,7 +3,9 @@ package unnamed;
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Node;
 
-//a pooled slot that holds one hit until the next frame frees it
+/**
+ * A pooled slot that holds one hit until the next frame frees it.
+ */
 public final class HitSlot extends BaseSlot {
 	public int inUse = 0;
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Hashtable;
 
-//puts a stage's props into the world as play reaches it
+/**
+ * Puts a stage's props into the world as play reaches it.
+ */
 public final class PartManager {
 	static PartManager instance;
 

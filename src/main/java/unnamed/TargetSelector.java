@@ -6,7 +6,9 @@ import javax.microedition.lcdui.Graphics;
 
 import com.zendeza.engine.GameCanvas;
 
-//the slot selector and the map of the targets still to collect
+/**
+ * The slot selector and the map of the targets still to collect.
+ */
 public final class TargetSelector {
 	private static final int MAP_SIZE = 40;
 	private static final float MAP_SCALE = 0.5f;

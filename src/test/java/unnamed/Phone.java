@@ -11,7 +11,9 @@ import com.zendeza.engine.GameController;
 import com.zendeza.engine.GameMIDlet;
 import com.zendeza.engine.SequenceRunner;
 
-//the tests' phone: the real MIDlet in MicroEmulator's headless mode, one a test class (a JVM each)
+/**
+ * The tests' phone: the real MIDlet in MicroEmulator's headless mode, one a test class (a JVM each).
+ */
 final class Phone {
 	private Phone() {
 
