@@ -14,6 +14,8 @@ public class GameMIDlet extends MIDlet
 		return display;
 	}
 
+	private boolean started = false;
+
 	private static GameMIDlet instance;
 	public static GameMIDlet getInstance() { return instance; }
 
@@ -25,6 +27,11 @@ public class GameMIDlet extends MIDlet
 
 	public void startApp()
 	{
+		if (started)
+		{
+			return;
+		}
+		started = true;
 		GameFlow.getInstance().start();
 		
 		GameFlow.initialize();
