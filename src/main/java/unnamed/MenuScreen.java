@@ -28,13 +28,13 @@ public final class MenuScreen {
 	 */
 	private int mode;
 
-	private static final String[] titles = LocalizedText.twelfthList;
-	private static final String[] mainOptions = LocalizedText.thirteenthList;
-	private static final String[] subOptions = LocalizedText.fourteenthList;
-	private static final String[] endOptions = LocalizedText.fifteenthList;
-	private static final String[] retryOptions = LocalizedText.sixteenthList;
+	private static final String[] titles = LocalizedText.titles;
+	private static final String[] mainOptions = LocalizedText.mainOptions;
+	private static final String[] subOptions = LocalizedText.subOptions;
+	private static final String[] endOptions = LocalizedText.endOptions;
+	private static final String[] retryOptions = LocalizedText.retryOptions;
 
-	private static final String[] messages = LocalizedText.seventeenthList;
+	private static final String[] messages = LocalizedText.messages;
 
 	/**
 	 * Selected main menu entry.
