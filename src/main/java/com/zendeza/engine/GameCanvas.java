@@ -13,7 +13,7 @@ import unnamed.Engine;
 import unnamed.Entity;
 import unnamed.EffectManager;
 import unnamed.InputManager;
-import unnamed.InputReset;
+import unnamed.Backlight;
 import unnamed.MenuScreen;
 import unnamed.PartManager;
 import unnamed.Pickup;
@@ -231,7 +231,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 
 	public final void keyPressed(int keyCode)
 	{
-		InputReset.reset();
+		Backlight.keepOn();
 
 		Player player = (Player)Engine.getInstance().getScene().player;
 		int state = GameController.getInstance().getState();
@@ -504,7 +504,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 
 	public final void keyReleased(int keyCode)
 	{
-		InputReset.reset();
+		Backlight.keepOn();
 
 		if (!MenuScreen.getInstance().isActive())
 		{
