@@ -3,11 +3,9 @@ package com.zendeza.engine;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Graphics3D;
-import javax.microedition.m3g.Node;
 
 import unnamed.Action;
 import unnamed.ParticleSystem;
-import unnamed.BaseSlot;
 import unnamed.CameraRig;
 import unnamed.Engine;
 import unnamed.Entity;
@@ -46,7 +44,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		Engine.getInstance().setViewport(this.getWidth(), this.getHeight());
 
 		//setup camera
-		Camera camera = (Camera) CameraRig.getInstance().getCamera();
+		Camera camera = CameraRig.getInstance().getCamera();
 		camera.setPerspective(60.0f / ((float) this.getWidth() / (float) this.getHeight()), (float) this.getWidth() / (float) this.getHeight(), 0.1f, Engine.getInstance().getScene().farClip);
 		Engine.getInstance().getWorld().setActiveCamera(camera);
 		setZoom(1);
@@ -126,7 +124,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 						sp.slots[i].inUse = 0;
 						if (sp.slots[i].getLink() != null)
 						{
-							sp.slots[i].getLink().setNext((BaseSlot) null);
+							sp.slots[i].getLink().setNext(null);
 							sp.slots[i].setOwner(null);
 						}
 						sp.slots[i].getNode().setUserObject(null);
@@ -212,7 +210,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 	{
 		zoomLevel = level;
 		float aspect = (float) this.getWidth() / (float) this.getHeight();
-		Camera camera = (Camera) CameraRig.getInstance().getCamera();
+		Camera camera = CameraRig.getInstance().getCamera();
 		int factor = 1;
 
 		if (level != 1)
@@ -229,7 +227,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		return zoomLevel;
 	}
 
-	public final void keyPressed(int keyCode)
+	public final void keyPressed(int key)
 	{
 		Backlight.keepOn();
 
@@ -239,7 +237,6 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		if (!MenuScreen.getInstance().isActive())
 		{
 
-			final int key = keyCode;
 			final InputManager input = InputManager.getInstance();
 			
 
@@ -336,7 +333,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 									if (((pos[0] - player_pos[0]) * (pos[0] - player_pos[0]) + (pos[1] - player_pos[1]) * (pos[1] - player_pos[1]) + (pos[2] - player_pos[2]) * (pos[2] - player_pos[2])) < (5.0f * 5.0f))
 									{
 										collected = true;
-										((Node) pickups[j].node).setRenderingEnable(false);
+										pickups[j].node.setRenderingEnable(false);
 										pickups[j].collected = true;
 										player.getState().addPickup(pickups[j]);
 										TargetSelector.getInstance().remove(pickups[j].targetIndex);
@@ -497,18 +494,17 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
 		else
 		{
 			
-				int code = keyCode == KEY_NUM5 ? FIRE : getGameAction(keyCode);
-				MenuScreen.getInstance().keyPressed(keyCode, code);
+				int code = key == KEY_NUM5 ? FIRE : getGameAction(key);
+				MenuScreen.getInstance().keyPressed(key, code);
 		}
 	}
 
-	public final void keyReleased(int keyCode)
+	public final void keyReleased(int key)
 	{
 		Backlight.keepOn();
 
 		if (!MenuScreen.getInstance().isActive())
 		{
-			final int key = keyCode;
 			final InputManager input = InputManager.getInstance();
 
 			if (key == KEY_NUM2)
