@@ -680,25 +680,25 @@ public final class MenuScreen {
 		 * End of round
 		 */
 		case 12:
-			String[] currentp;
+			String[] current;
 			if (GameController.getInstance().getResult() == 1) {
 				if (ItemLibrary.getInstance().getCurrentIndex() == ItemLibrary
 						.getInstance().getItems().size() - 1) {
-					currentp = endOptions;
+					current = endOptions;
 				} else {
-					currentp = subOptions;
+					current = subOptions;
 				}
 			} else {
-				currentp = retryOptions;
+				current = retryOptions;
 			}
 			if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
 				if (gameOverSelection == 0) {
-					gameOverSelection = currentp.length - 1;
+					gameOverSelection = current.length - 1;
 				} else {
 					--gameOverSelection;
 				}
 			} else if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
-				if (gameOverSelection == (currentp.length - 1)) {
+				if (gameOverSelection == (current.length - 1)) {
 					gameOverSelection = 0;
 				} else {
 					++gameOverSelection;
@@ -952,8 +952,7 @@ public final class MenuScreen {
 		// compute the used menu height based on visible options
 		int usedItems = items.length > itemsPerPage ? itemsPerPage
 				: items.length;
-		int usedHeight;
-		usedHeight = (usedItems * 11)
+		int usedHeight = (usedItems * 11)
 				+ ((1 + usedItems) * (int) (this.lineSpacing * c
 						.getHeight())) + Font.barImage.getHeight()
 				* 2;
@@ -1041,9 +1040,8 @@ public final class MenuScreen {
 					color = -1;
 				}
 				Font.getInstance().drawText(
-						new StringBuffer(String.valueOf(idx + 1)).toString(),
-						new StringBuffer(String.valueOf(idx + 1)).toString()
-								.length(), g, c.getWidth(), xOffset
+						String.valueOf(idx + 1),
+						String.valueOf(idx + 1).length(), g, c.getWidth(), xOffset
 								+ idx
 								* (6 + (int) (this.pageDotSpacing * c
 										.getWidth())), yOffset, color);
